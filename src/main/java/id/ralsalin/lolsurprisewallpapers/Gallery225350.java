@@ -414,9 +414,9 @@ public class Gallery225350 extends AndromoActivity implements PhotoClickHandler 
             String permissionMessage = this.getString(R.string.file_save_permission_request);
             WriteStoragePermissionListener permissionListener = new WriteStoragePermissionListener(this);
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            AlertDialog.Builder builderWithText = builder.b(permissionMessage);
-            AlertDialog.Builder builderWithListener = builderWithText.a(permissionListener);
-            AlertDialog.Builder builderWithBothListeners = builderWithListener.b(permissionListener);
+            AlertDialog.Builder builderWithText = builder.setMessage(permissionMessage);
+            AlertDialog.Builder builderWithListener = builderWithText.setPositiveButton(android.R.string.ok, permissionListener);
+            AlertDialog.Builder builderWithBothListeners = builderWithListener.setNegativeButton(android.R.string.cancel, permissionListener);
             AlertDialog alertDialog = builderWithBothListeners.create();
             alertDialog.show();
           } else {

@@ -1,0 +1,6 @@
+package id.ralsalin.lolsurprisewallpapers;
+
+// Receives a tap on the photo at a grid position.
+public interface PhotoClickHandler {
+  void openPhotoDetail(int itemIndex);
+}
