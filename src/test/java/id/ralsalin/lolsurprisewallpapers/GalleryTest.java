@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -122,5 +123,20 @@ public class GalleryTest {
     assertEquals(activity.getString(R.string.photo_context_menu_share), share.getTitle());
     assertEquals(3, share.getGroupId());
     assertEquals(2, share.getItemId());
+  }
+
+  @Test
+  public void tapOpensDetailOfThatPhoto() throws Exception {
+    Gallery225350 activity = start();
+    assertTrue(((RecyclerView) activity.findViewById(R.id.recycler)).getChildAt(1).performClick());
+    Intent detail = shadowOf(activity).getNextStartedActivity();
+    assertEquals(Gallery225350_Content.class.getName(), detail.getComponent().getClassName());
+    assertEquals(1, detail.getIntExtra("index_position", -1));
+    assertTrue((detail.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+
+    Gallery225350_Content content = Robolectric.buildActivity(Gallery225350_Content.class, detail).setup().get();
+    assertEquals(activity.getString(R.string.Gallery225350_activity_title), content.getSupportActionBar().getTitle());
+    ImageView photo = (ImageView) ((ViewGroup) content.findViewById(android.R.id.content)).getChildAt(0);
+    assertEquals(color(FOLDER + "photo_2.jpg"), color(photo));
   }
 }
