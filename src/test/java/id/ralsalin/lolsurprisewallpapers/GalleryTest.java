@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -17,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.io.IOException;
 
@@ -138,5 +140,26 @@ public class GalleryTest {
     assertEquals(activity.getString(R.string.Gallery225350_activity_title), content.getSupportActionBar().getTitle());
     ImageView photo = (ImageView) ((ViewGroup) content.findViewById(android.R.id.content)).getChildAt(0);
     assertEquals(color(FOLDER + "photo_2.jpg"), color(photo));
+  }
+
+  @Test
+  public void shareSendsPhotoThatProviderServes() throws Exception {
+    Gallery225350 activity = start();
+    choose(longPress(activity, 1), 1);
+    Intent chooser = shadowOf(activity).getNextStartedActivity();
+    assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+    assertEquals(activity.getString(R.string.share_using), chooser.getStringExtra(Intent.EXTRA_TITLE));
+    Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    assertEquals(Intent.ACTION_SEND, send.getAction());
+    assertEquals("image/jpeg", send.getType());
+    Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+    assertEquals("content://id.ralsalin.lolsurprisewallpapers.provider.FileAssetProvider/" + FOLDER + "photo_2.jpg", stream.toString());
+    assertArrayEquals(asset(FOLDER + "photo_2.jpg"), read(activity.getContentResolver().openInputStream(stream)));
+    assertEquals("image/jpeg", activity.getContentResolver().getType(stream));
+  }
+
+  @Test(expected = FileNotFoundException.class)
+  public void providerRefusesMissingAsset() throws Exception {
+    start().getContentResolver().openInputStream(Uri.parse("content://id.ralsalin.lolsurprisewallpapers.provider.FileAssetProvider/" + FOLDER + "none.jpg"));
   }
 }
