@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -40,13 +41,17 @@ public class GalleryTest {
     return activity;
   }
 
+  static View cell(Gallery225350 activity, int cell) {
+    return ((RecyclerView) activity.findViewById(R.id.recycler)).getChildAt(cell);
+  }
+
   static ImageView thumbnail(Gallery225350 activity, int cell) {
-    return ((RecyclerView) activity.findViewById(R.id.recycler)).getChildAt(cell).findViewById(R.id.thumbnail);
+    return cell(activity, cell).findViewById(R.id.thumbnail);
   }
 
   // Long-presses a cell; the context menu shows as a dialog listing its items.
   static AlertDialog longPress(Gallery225350 activity, int cell) {
-    assertTrue(((RecyclerView) activity.findViewById(R.id.recycler)).getChildAt(cell).performLongClick());
+    assertTrue(cell(activity, cell).performLongClick());
     shadowOf(Looper.getMainLooper()).idle();
     return (AlertDialog) ShadowDialog.getLatestDialog();
   }
@@ -130,7 +135,7 @@ public class GalleryTest {
   @Test
   public void tapOpensDetailOfThatPhoto() throws Exception {
     Gallery225350 activity = start();
-    assertTrue(((RecyclerView) activity.findViewById(R.id.recycler)).getChildAt(1).performClick());
+    assertTrue(cell(activity, 1).performClick());
     Intent detail = shadowOf(activity).getNextStartedActivity();
     assertEquals(Gallery225350_Content.class.getName(), detail.getComponent().getClassName());
     assertEquals(1, detail.getIntExtra("index_position", -1));
