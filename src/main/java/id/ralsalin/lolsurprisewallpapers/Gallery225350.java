@@ -134,6 +134,9 @@ public class Gallery225350 extends AndromoActivity implements PhotoClickHandler 
             this.sendBroadcast(mediaScanIntent);
           } catch (IOException e) {
             e.printStackTrace();
+            // A partial file is removed, so no media row or chooser is offered for it.
+            saveFile.delete();
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
           }
         }
 
@@ -254,6 +257,7 @@ public class Gallery225350 extends AndromoActivity implements PhotoClickHandler 
             this.wallpaperPending = true;
             InputStream wallpaperStream = this.getResources().getAssets().open(photoPath);
             WallpaperManager.getInstance(this).setStream(wallpaperStream);
+            wallpaperStream.close();
             this.getString(R.string.Gallery225350_activity_title);
           } catch (IOException e) {
             this.wallpaperPending = false;
@@ -302,6 +306,7 @@ public class Gallery225350 extends AndromoActivity implements PhotoClickHandler 
                     this.wallpaperPending = true;
                     InputStream wallpaperStream = this.getResources().getAssets().open(photoPath);
                     WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                    wallpaperStream.close();
                     this.getString(R.string.Gallery225350_activity_title);
                   } catch (IOException e) {
                     this.wallpaperPending = false;
