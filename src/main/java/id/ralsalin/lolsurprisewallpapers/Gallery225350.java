@@ -63,8 +63,8 @@ public class Gallery225350 extends AndromoActivity implements PhotoClickHandler 
   PhotoAdapter adapter;
   private static AndromoActivity.InterstitialHelper sharedHelper = new AndromoActivity.InterstitialHelper();
 
-  private Uri buildWallpaperUri(int selectedIndex, boolean isWallpaper) {
-    String assetPath = this.getPhotoPath(selectedIndex);
+  private Uri buildWallpaperUri(int index, boolean isWallpaper) {
+    String assetPath = this.getPhotoPath(index);
     if(assetPath != "") {
       Uri assetUri = Uri.parse(assetPath);
       if(assetUri != null) {
@@ -161,9 +161,9 @@ public class Gallery225350 extends AndromoActivity implements PhotoClickHandler 
       int mediaId = cursor.getInt(cursor.getColumnIndex("_id"));
       outputUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(mediaId));
     } else if(outputFile.exists()) {
-      ContentValues cropImageIntent = new ContentValues();
-      cropImageIntent.put("_data", fileName);
-      outputUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cropImageIntent);
+      ContentValues mediaValues = new ContentValues();
+      mediaValues.put("_data", fileName);
+      outputUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, mediaValues);
     } else {
       outputUri = null;
     }
@@ -327,8 +327,8 @@ public class Gallery225350 extends AndromoActivity implements PhotoClickHandler 
   public final void openPhotoDetail(int itemIndex) {
     try {
       // The detail activity is looked up by name. If the class is absent, the tap does nothing.
-      Class jobIntentService = Class.forName("id.ralsalin.lolsurprisewallpapers.Gallery225350_Content");
-      Intent detail = new Intent(this, jobIntentService);
+      Class detailClass = Class.forName("id.ralsalin.lolsurprisewallpapers.Gallery225350_Content");
+      Intent detail = new Intent(this, detailClass);
       // FLAG_ACTIVITY_CLEAR_TOP, so an existing detail screen on the stack is reused rather than
       // stacked again.
       detail.addFlags(67108864);
@@ -432,23 +432,23 @@ public class Gallery225350 extends AndromoActivity implements PhotoClickHandler 
         break;
       case 3:
         if(showShareOptions) {
-          Intent imageUri = null;
+          Intent shareIntent = null;
           if(showShareOptions) {
-            imageUri = new Intent("android.intent.action.SEND");
-            imageUri.setType("image/jpeg");
-            String shareUri = this.getPhotoPath(itemId);
-            if(shareUri != "") {
+            shareIntent = new Intent("android.intent.action.SEND");
+            shareIntent.setType("image/jpeg");
+            String sharePath = this.getPhotoPath(itemId);
+            if(sharePath != "") {
               // The photo is shared through the app's asset provider URI, so no copy to storage is
               // needed.
-              imageUri.putExtra("android.intent.extra.STREAM", Uri.parse("content://id.ralsalin.lolsurprisewallpapers.provider.FileAssetProvider/" + shareUri));
-              imageUri = Intent.createChooser(imageUri, this.getString(R.string.share_using));
+              shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://id.ralsalin.lolsurprisewallpapers.provider.FileAssetProvider/" + sharePath));
+              shareIntent = Intent.createChooser(shareIntent, this.getString(R.string.share_using));
             } else {
-              imageUri = null;
+              shareIntent = null;
             }
           }
 
-          if(imageUri != null) {
-            this.startActivity(imageUri);
+          if(shareIntent != null) {
+            this.startActivity(shareIntent);
           }
         }
         break;
@@ -568,7 +568,7 @@ public class Gallery225350 extends AndromoActivity implements PhotoClickHandler 
    */
   public static final class PhotoAdapter extends RecyclerView.Adapter {
     private final LayoutInflater inflater;
-    private ThumbnailCache photoHelper = null;
+    private ThumbnailCache thumbnailCache = null;
     private int columnWidth;
     private PhotoClickHandler clickListener;
     Resources resources;
@@ -578,7 +578,7 @@ public class Gallery225350 extends AndromoActivity implements PhotoClickHandler 
     public PhotoAdapter(Context context, int columnWidth, PhotoClickHandler clickListener) {
       this.indexArrayRes = R.array.Gallery225350_photo_index_files;
       this.inflater = LayoutInflater.from(context);
-      this.photoHelper = ThumbnailCache.getInstance(context);
+      this.thumbnailCache = ThumbnailCache.getInstance(context);
       this.resources = context.getResources();
       this.fileNames = this.resources.getStringArray(this.indexArrayRes);
       this.columnWidth = columnWidth;
@@ -594,12 +594,12 @@ public class Gallery225350 extends AndromoActivity implements PhotoClickHandler 
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
       PhotoAdapter.PhotoViewHolder h = (PhotoAdapter.PhotoViewHolder)holder;
       if(h != null && h.thumbnail != null) {
-        String uri = "Gallery225350/gallery_1065608_914360_225350/" + this.fileNames[position];
-        ThumbnailTarget thumbnailTarget = new ThumbnailTarget(h.thumbnail, uri);
+        String assetPath = "Gallery225350/gallery_1065608_914360_225350/" + this.fileNames[position];
+        ThumbnailTarget thumbnailTarget = new ThumbnailTarget(h.thumbnail, assetPath);
         // The tag records which path this view is waiting for. It is cleared when a cached
         // drawable comes back immediately.
-        h.thumbnail.setTag(uri);
-        BitmapDrawable wrapper = this.photoHelper.loadThumbnail(uri, thumbnailTarget);
+        h.thumbnail.setTag(assetPath);
+        BitmapDrawable wrapper = this.thumbnailCache.loadThumbnail(assetPath, thumbnailTarget);
         if(wrapper != null) {
           h.thumbnail.setImageDrawable(wrapper);
           h.thumbnail.setTag((Object)null);
