@@ -8,6 +8,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -18,6 +19,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -99,7 +101,7 @@ public class Gallery225350 extends AndromoActivity implements PhotoClickHandler 
         File pictureFolder;
         // getExternalStoragePublicDirectory exists from API 8. Older builds assemble the same
         // Pictures path by hand.
-        if(Build.VERSION.SDK_INT >= 8) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
           pictureFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "LOL Surprise Wallpapers");
         } else {
           pictureFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "LOL Surprise Wallpapers");
@@ -136,7 +138,7 @@ public class Gallery225350 extends AndromoActivity implements PhotoClickHandler 
             e.printStackTrace();
             // A partial file is removed, so no media row or chooser is offered for it.
             saveFile.delete();
-            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
           }
         }
 
@@ -246,7 +248,7 @@ public class Gallery225350 extends AndromoActivity implements PhotoClickHandler 
     if(showWallpaperOptions) {
       // API 9 and up, or a forced chooser, go through the system "set as" chooser. Older builds
       // write the wallpaper directly.
-      if(Build.VERSION.SDK_INT >= 9 || WallpaperCompat.isChooserForced()) {
+      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperCompat.isChooserForced()) {
         this.attachAsWallpaper(index);
       } else {
         String photoPath = this.getPhotoPath(index);
@@ -261,7 +263,7 @@ public class Gallery225350 extends AndromoActivity implements PhotoClickHandler 
             this.getString(R.string.Gallery225350_activity_title);
           } catch (IOException e) {
             this.wallpaperPending = false;
-            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
           }
         }
       }
@@ -283,12 +285,10 @@ public class Gallery225350 extends AndromoActivity implements PhotoClickHandler 
           Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
           attachIntent.setDataAndType(mediaUri, "image/*");
           attachIntent.putExtra("mimeType", "image/*");
-          // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION, so the chosen
-          // app can open the media URI.
-          attachIntent.addFlags(3);
+          // The chosen app can open the media URI.
+          attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
           Intent chooserIntent = Intent.createChooser(attachIntent, this.getString(R.string.set_as_chooser_title));
-          // FLAG_ACTIVITY_NEW_TASK.
-          chooserIntent.addFlags(268435456);
+          chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           this.getString(R.string.Gallery225350_activity_title);
 
           try {
@@ -310,7 +310,7 @@ public class Gallery225350 extends AndromoActivity implements PhotoClickHandler 
                     this.getString(R.string.Gallery225350_activity_title);
                   } catch (IOException e) {
                     this.wallpaperPending = false;
-                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                   }
                 }
               } catch (NullPointerException ignored) {
@@ -331,7 +331,7 @@ public class Gallery225350 extends AndromoActivity implements PhotoClickHandler 
       Intent detail = new Intent(this, detailClass);
       // FLAG_ACTIVITY_CLEAR_TOP, so an existing detail screen on the stack is reused rather than
       // stacked again.
-      detail.addFlags(67108864);
+      detail.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       detail.putExtra("index_position", itemIndex);
       ActivityLauncher.launch(this, detail);
     } catch (ClassNotFoundException ignored) {
@@ -344,7 +344,7 @@ public class Gallery225350 extends AndromoActivity implements PhotoClickHandler 
     @Override
     public final void onReceive(Context context, Intent intent) {
       if(Gallery225350.this.wallpaperPending) {
-        Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+        Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
         Gallery225350.this.wallpaperPending = false;
       }
 
@@ -410,8 +410,7 @@ public class Gallery225350 extends AndromoActivity implements PhotoClickHandler 
           // kept because the grant arrives asynchronously.
           this.permissionRequestCode = 2;
           this.pendingPosition = itemId;
-          // 0 is PERMISSION_GRANTED.
-          if(android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+          if(ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             this.setWallpaper(this.pendingPosition);
           } else if(ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             // The rationale dialog uses one listener for both buttons. That listener only requests
@@ -538,7 +537,7 @@ public class Gallery225350 extends AndromoActivity implements PhotoClickHandler 
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     if(requestCode == 2) {
       // grantResults is empty when the request is cancelled. In that case nothing happens.
-      if(grantResults.length > 0 && grantResults[0] == 0) {
+      if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
         this.setWallpaper(this.pendingPosition);
       }
 

@@ -16,7 +16,7 @@ final class WriteStoragePermissionListener implements DialogInterface.OnClickLis
 
   @Override
   public final void onClick(DialogInterface dialog, int selection) {
-    if(selection == -1) {
+    if(selection == DialogInterface.BUTTON_POSITIVE) {
       ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, this.activity.permissionRequestCode);
     }
 
