@@ -157,7 +157,7 @@ public class Gallery225350 extends AndromoActivity implements PhotoClickHandler 
   private static Uri findOrInsertMediaUri(Context context, File outputFile) {
     String fileName = outputFile.getAbsolutePath();
     ContentResolver contentResolver = context.getContentResolver();
-    Cursor cursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{fileName}, (String)null);
+    Cursor cursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{fileName}, null);
     Uri outputUri;
     if(cursor != null && cursor.moveToFirst()) {
       int mediaId = cursor.getInt(cursor.getColumnIndex("_id"));
@@ -260,7 +260,6 @@ public class Gallery225350 extends AndromoActivity implements PhotoClickHandler 
             InputStream wallpaperStream = this.getResources().getAssets().open(photoPath);
             WallpaperManager.getInstance(this).setStream(wallpaperStream);
             wallpaperStream.close();
-            this.getString(R.string.Gallery225350_activity_title);
           } catch (IOException e) {
             this.wallpaperPending = false;
             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -289,7 +288,6 @@ public class Gallery225350 extends AndromoActivity implements PhotoClickHandler 
           attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
           Intent chooserIntent = Intent.createChooser(attachIntent, this.getString(R.string.set_as_chooser_title));
           chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-          this.getString(R.string.Gallery225350_activity_title);
 
           try {
             this.startActivity(chooserIntent);
@@ -307,7 +305,6 @@ public class Gallery225350 extends AndromoActivity implements PhotoClickHandler 
                     InputStream wallpaperStream = this.getResources().getAssets().open(photoPath);
                     WallpaperManager.getInstance(this).setStream(wallpaperStream);
                     wallpaperStream.close();
-                    this.getString(R.string.Gallery225350_activity_title);
                   } catch (IOException e) {
                     this.wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -384,7 +381,7 @@ public class Gallery225350 extends AndromoActivity implements PhotoClickHandler 
   @Override
   public final void loadAds() {
     super.loadAds();
-    LinearLayout contentAdContainer = (LinearLayout)this.findViewById(R.id.contentAdLayout);
+    LinearLayout contentAdContainer = this.findViewById(R.id.contentAdLayout);
     ContentAdHelper.loadContentAd(this, contentAdContainer);
   }
 
@@ -472,7 +469,7 @@ public class Gallery225350 extends AndromoActivity implements PhotoClickHandler 
     }
 
     this.setupActivity();
-    this.recyclerView = (RecyclerView)this.findViewById(R.id.recycler);
+    this.recyclerView = this.findViewById(R.id.recycler);
     if(this.recyclerView != null) {
       Display display = ((WindowManager)this.getSystemService("window")).getDefaultDisplay();
       // Columns are about a third of the shorter screen side. The count is rounded up and the
@@ -480,7 +477,7 @@ public class Gallery225350 extends AndromoActivity implements PhotoClickHandler 
       // columns, so the width is 1920/6 = 320. A 1080x1920 screen gives 3 columns of 360.
       this.columnWidth = Math.min(display.getWidth() / 3, display.getHeight() / 3);
       this.columnCount = display.getWidth() / this.columnWidth;
-      if((double)this.columnCount < (double)display.getWidth() / (double)this.columnWidth) {
+      if(this.columnCount < (double)display.getWidth() / this.columnWidth) {
         ++this.columnCount;
       }
 
@@ -508,7 +505,7 @@ public class Gallery225350 extends AndromoActivity implements PhotoClickHandler 
       this.recyclerView.setAdapter(this.adapter);
     }
 
-    LinearLayout contentAdContainer = (LinearLayout)this.findViewById(R.id.contentAdLayout);
+    LinearLayout contentAdContainer = this.findViewById(R.id.contentAdLayout);
     ContentAdHelper.loadContentAd(this, contentAdContainer);
   }
 
@@ -601,7 +598,7 @@ public class Gallery225350 extends AndromoActivity implements PhotoClickHandler 
         BitmapDrawable wrapper = this.thumbnailCache.loadThumbnail(assetPath, thumbnailTarget);
         if(wrapper != null) {
           h.thumbnail.setImageDrawable(wrapper);
-          h.thumbnail.setTag((Object)null);
+          h.thumbnail.setTag(null);
         }
       }
 
@@ -631,7 +628,7 @@ public class Gallery225350 extends AndromoActivity implements PhotoClickHandler 
           view.setOnCreateContextMenuListener(this);
         }
 
-        this.thumbnail = (ImageView)view.findViewById(R.id.thumbnail);
+        this.thumbnail = view.findViewById(R.id.thumbnail);
         if(this.thumbnail != null) {
           this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(columnWidth, columnWidth));
         }
