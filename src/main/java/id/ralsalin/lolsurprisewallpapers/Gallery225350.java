@@ -415,10 +415,10 @@ public class Gallery225350 extends AndromoActivity implements PhotoClickHandler 
             String permissionMessage = this.getString(R.string.file_save_permission_request);
             WriteStoragePermissionListener permissionListener = new WriteStoragePermissionListener(this);
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            AlertDialog.Builder builderWithText = builder.setMessage(permissionMessage);
-            AlertDialog.Builder builderWithListener = builderWithText.setPositiveButton(android.R.string.ok, permissionListener);
-            AlertDialog.Builder builderWithBothListeners = builderWithListener.setNegativeButton(android.R.string.cancel, permissionListener);
-            AlertDialog alertDialog = builderWithBothListeners.create();
+            builder.setMessage(permissionMessage);
+            builder.setPositiveButton(android.R.string.ok, permissionListener);
+            builder.setNegativeButton(android.R.string.cancel, permissionListener);
+            AlertDialog alertDialog = builder.create();
             alertDialog.show();
           } else {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
